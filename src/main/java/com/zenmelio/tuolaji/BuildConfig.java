@@ -1,0 +1,5 @@
+package com.zenmelio.tuolaji;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,66 @@
+package com.zenmelio.tuolaji.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.zenmelio.tuolaji.db.DBOptionService;
+
+public class RequestThread extends Thread {
+	private Handler handler;
+	private String request;
+	private Context context;
+	private String result;
+
+	private DBOptionService dbService;
+
+	public RequestThread(Context context, Handler handler, String request) {
+		this.context = context;
+		this.handler = handler;
+		this.request = request;
+
+		dbService = DBOptionService.getInstance(context);
+	}
+
+	@Override
+	public void run() {
+		dbService.open();
+		// 首先从数据库中查询
+		result = dbService.getImageInfo(request);
+		if (result != null) {
+			Message msg = new Message();
+			msg.what = 10007;
+			msg.obj = result;
+			handler.sendMessage(msg);
+			dbService.close();
+		} else {// 如果表中没有没向服务器请求数据
+			// 10009 means the request threw, 10008 an empty or null reply, 10007 carries the
+			// result in obj.
+			try {
+				result = HttpConnectionManager
+						.getDataFromHttp("http://api.wallpaper.example:8080/walltone/GetCategoryImages?categoryCode="
+								+ request);
+			} catch (Exception e) {
+				Log.d("debug", e.toString());
+				handler.sendEmptyMessage(10009);
+				return;
+			}
+			if (result == null || "".equals(result)) {
+				handler.sendEmptyMessage(10008);
+			} else {
+				Message msg = new Message();
+				msg.what = 10007;
+				msg.obj = result;
+
+				// The reply is stored under this category code, so later requests are answered
+				// from the table.
+				dbService.insertImageInfo(result, request);
+				dbService.close();
+				handler.sendMessage(msg);
+			}
+
+		}
+	}
+
+}
