@@ -161,8 +161,7 @@ public class CF extends Fragment {
 			for (int i = 0; i < ibs.size(); i++) {
 				ibs.get(i).setSelected(false);
 			}
-			// position is 0 on first creation; later it holds the last clicked absolute image
-			// index, which is used here as a category index.
+			// position is 0 on first creation; later it holds the last picked category.
 			ibs.get(position).setSelected(true);
 			ivList.setAdapter(paperAdater);
 			thread = new RequestThread(getActivity(), handler, ibs
@@ -216,6 +215,7 @@ public class CF extends Fragment {
 						ibs.get(i).setSelected(false);
 					}
 					ibs.get(index).setSelected(true);
+					position = index;
 					paperAdater.notifyDataSetChanged();
 					// Each click starts a new request; replies are not tagged, so whichever
 					// arrives last fills the grid.
@@ -232,8 +232,7 @@ public class CF extends Fragment {
 					Intent intent = new Intent(getActivity(), NO.class);
 					// Converts the grid index on the current page to an index into the full list,
 					// e.g. page 3, cell 4 gives 24.
-					position = (currentPage - 1) * pageCount + index;
-					intent.putExtra("position", position);
+					intent.putExtra("position", (currentPage - 1) * pageCount + index);
 					// NO gets the whole URL list plus that absolute index, not just the current
 					// page.
 					intent.putStringArrayListExtra("list", imageUrls);
@@ -261,9 +260,8 @@ public class CF extends Fragment {
 			rightImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Compared with equality only, so with totalPage 0 (an empty result)
-					// currentPage 1 never matches and the next page is empty.
-					if (currentPage == totalPage) {
+					// Also the last page with totalPage 0: an empty result, or no reply yet.
+					if (currentPage >= totalPage) {
 						Toast.makeText(getActivity(), R.string.last_page,
 								Toast.LENGTH_SHORT).show();
 						return;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -36,6 +37,13 @@ public class MO extends BA {
         managePageAdapter = new MPAdapter(this, images);
         viewPager.setAdapter(managePageAdapter);
         viewPager.setCurrentItem(position);
+        // Swipes keep position in step with the page, as the arrow buttons do.
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int arg0) {
+                position = arg0;
+            }
+        });
     }
 
     @SuppressWarnings("deprecation")
@@ -44,8 +52,7 @@ public class MO extends BA {
         switch (v.getId()) {
             case R.id.iv_overview_papersetting:
                 Toast.makeText(this, R.string.paper_setting, Toast.LENGTH_SHORT).show();
-                // Uses the bitmap of the page currently shown, which can differ from position
-                // because swipes here do not update position.
+                // Uses the bitmap of the page currently shown.
                 Bitmap paperBitmap = viewPager.mCurrentView.paperBitmap;
                 try {
                     setWallpaper(paperBitmap);

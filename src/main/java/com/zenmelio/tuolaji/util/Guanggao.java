@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.zenmelio.tuolaji.constant.Constant;
 
 public class Guanggao {
 
@@ -18,7 +19,8 @@ public class Guanggao {
 		// loading it.
 		adview = new AdView(context);
 		adview.setAdSize(AdSize.BANNER);
-		adview.setAdUnitId(ADKEY);
+		// The key that LoadingActivity fetched or kept; ADKEY only where there never was one.
+		adview.setAdUnitId(Constant.adkey.length() > 0 ? Constant.adkey : ADKEY);
 		adContent.addView(adview);
 		AdRequest adrequest = new AdRequest.Builder().build();
 		adview.loadAd(adrequest);
