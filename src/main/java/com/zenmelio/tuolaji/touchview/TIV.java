@@ -118,6 +118,9 @@ public class TIV extends ImageView {
 				keepInView();
 			}
 			// fall through: the move's point is the next one to pan from
+		case MotionEvent.ACTION_POINTER_DOWN:
+			// A second finger starts a pinch, which the pager must not take as a swipe.
+			getParent().requestDisallowInterceptTouchEvent(true);
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_UP:
 			last.set(event.getX(index), event.getY(index));

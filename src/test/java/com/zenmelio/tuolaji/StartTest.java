@@ -1,0 +1,70 @@
+package com.zenmelio.tuolaji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.zenmelio.tuolaji.constant.Constant;
+import com.zenmelio.tuolaji.util.Guanggao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import wallpaperserver.WallpaperServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTestSupport {
+
+	private static SharedPreferences shared() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("jiaguzzl_share",
+				Context.MODE_PRIVATE);
+	}
+
+	private static String bannerKey(android.app.Activity activity) {
+		return ((AdView) ((LinearLayout) activity.findViewById(R.id.ll_ad)).getChildAt(0))
+				.getAdUnitId();
+	}
+
+	@Test
+	public void startKeepsCategoriesAndOpensMainScreen() throws Exception {
+		MA main = startApp();
+		assertEquals(2, Constant.imageList.size());
+		assertEquals("city", Constant.imageList.get(0).getCode());
+		assertEquals("/city/01_s.jpg", Constant.imageList.get(0).getcPath());
+		assertTrue(shared().getString("GetCategoryImages", "").contains("\"nature\""));
+		assertTrue(main.findViewById(R.id.view_pager).isShown());
+	}
+
+	@Test
+	public void bannersGetTheFetchedKey() throws Exception {
+		MA main = startApp();
+		assertEquals(WallpaperServer.AD_KEY, shared().getString("adkey", null));
+		assertEquals(WallpaperServer.AD_KEY, bannerKey(main));
+		assertEquals(WallpaperServer.AD_KEY, bannerKey(Robolectric.setupActivity(HO.class)));
+	}
+
+	@Test
+	public void serverDownFallsBackToKeptCopies() throws Exception {
+		shared().edit().putString("GetCategoryImages", "[{\"code\":\"kept\",\"cPath\":\"/k.jpg\"}]")
+				.putString("adkey", "kept-key").commit();
+		serverDown();
+		MA main = startApp();
+		assertEquals("kept", Constant.imageList.get(0).getCode());
+		assertEquals("kept-key", bannerKey(main));
+	}
+
+	@Test
+	public void serverDownWithNothingKeptUsesGivenKey() throws Exception {
+		serverDown();
+		MA main = startApp();
+		assertEquals("", Constant.adkey);
+		assertEquals(Guanggao.ADKEY, bannerKey(main));
+	}
+}
