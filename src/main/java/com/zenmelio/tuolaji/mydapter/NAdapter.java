@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.zenmelio.tuolaji.GalleryViewPager;
 import com.zenmelio.tuolaji.bitmap.util.IF;
 import com.zenmelio.tuolaji.constant.Constant;
 import com.zenmelio.tuolaji.touchview.FIV;
@@ -14,20 +13,14 @@ import com.zenmelio.tuolaji.touchview.FIV;
 import java.util.List;
 
 /**
- * 在线大图：每页从服务器加载 SERVER_URL + 路径，加载完成前paperBitmap为null
+ * 在线大图：每页从服务器加载 SERVER_URL + 路径，加载完成前paperBitmap为null；
+ * PAdapter's list constructor and setPrimaryItem serve it, the page is made here.
  */
-public class NAdapter extends BasePagerAdapter {
+public class NAdapter extends PAdapter {
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public NAdapter(Context ctx, List<String> imageResources) {
 		super(ctx, imageResources);
-	}
-
-	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		super.setPrimaryItem(container, position, object);
-		((GalleryViewPager) container).mCurrentView = ((FIV) object)
-				.getImageView();
 	}
 
 	@Override
