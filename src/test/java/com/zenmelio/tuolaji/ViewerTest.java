@@ -171,12 +171,23 @@ public class ViewerTest extends AppTestSupport {
 		SystemClock.setCurrentTimeMillis(now + 20);
 	}
 
+	// Moves one finger from x to toX in steps of 3 px, each under the pager's touch slop.
+	private static void move(View view, float x, float toX) {
+		while (x != toX) {
+			x += Math.max(-3, Math.min(3, toX - x));
+			touch(view, MotionEvent.ACTION_MOVE, x, 150);
+		}
+	}
+
 	@Test
 	public void pinchZoomsAndDragPansUntilEdgeBeforePagerTurns() throws Exception {
-		HO ho = open(HO.class, 1);
-		GalleryViewPager pager = ho.viewPager;
-		TIV image = pager.mCurrentView;
+		GalleryViewPager pager = open(HO.class, 1).viewPager;
 		int page = pager.getScrollX();
+		touch(pager, MotionEvent.ACTION_DOWN, 300, 150);
+		move(pager, 300, 120);
+		assertTrue(pager.getScrollX() > page);
+		pager = open(HO.class, 1).viewPager;
+		TIV image = pager.mCurrentView;
 		assertTrue(image.pagerCanScroll() && image.onLeftSide && image.onRightSide);
 		touch(pager, MotionEvent.ACTION_DOWN, 140, 150);
 		touch(pager, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 140, 150, 180, 150);
@@ -190,16 +201,24 @@ public class ViewerTest extends AppTestSupport {
 		float[] after = new float[9];
 		image.getImageMatrix().getValues(before);
 		touch(pager, MotionEvent.ACTION_DOWN, 100, 150);
-		touch(pager, MotionEvent.ACTION_MOVE, 110, 150);
+		move(pager, 100, 110);
 		image.getImageMatrix().getValues(after);
 		assertEquals(before[2] + 10, after[2], 0.01);
-		touch(pager, MotionEvent.ACTION_MOVE, 600, 150);
-		touch(pager, MotionEvent.ACTION_UP, 600, 150);
+		// Pans right just to the left edge, where a further move would go to the pager.
+		move(pager, 110, 100 - before[2]);
+		touch(pager, MotionEvent.ACTION_UP, 100 - before[2], 150);
 		assertTrue(image.onLeftSide && !image.onRightSide);
+		image.getImageMatrix().getValues(before);
+		touch(pager, MotionEvent.ACTION_DOWN, 300, 150);
+		move(pager, 300, 270);
+		image.getImageMatrix().getValues(after);
+		assertEquals(before[2] - 30, after[2], 0.01);
+		move(pager, 270, 300);
+		touch(pager, MotionEvent.ACTION_UP, 300, 150);
+		assertTrue(image.onLeftSide);
 		assertEquals(page, pager.getScrollX());
 		touch(pager, MotionEvent.ACTION_DOWN, 100, 150);
-		touch(pager, MotionEvent.ACTION_MOVE, 140, 150);
-		touch(pager, MotionEvent.ACTION_MOVE, 200, 150);
+		move(pager, 100, 200);
 		assertTrue(pager.getScrollX() < page);
 	}
 }

@@ -119,8 +119,11 @@ public class TIV extends ImageView {
 			}
 			// fall through: the move's point is the next one to pan from
 		case MotionEvent.ACTION_POINTER_DOWN:
-			// A second finger starts a pinch, which the pager must not take as a swipe.
-			getParent().requestDisallowInterceptTouchEvent(true);
+			// A second finger starts a pinch, which the pager must not take as a swipe; a move
+			// leaves the pager free to take the swipe once the image allows it.
+			if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_UP:
 			last.set(event.getX(index), event.getY(index));
