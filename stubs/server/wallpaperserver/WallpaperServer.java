@@ -69,12 +69,7 @@ public class WallpaperServer {
 				send(exchange, 404, "not found");
 				return;
 			}
-			byte[] bytes = Files.readAllBytes(file.toPath());
-			exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-			exchange.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
+			send(exchange, 200, "image/jpeg", Files.readAllBytes(file.toPath()));
 		}
 	}
 
@@ -110,9 +105,13 @@ public class WallpaperServer {
 
 	private static void send(HttpExchange exchange, int status, String body)
 			throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type",
-				"application/json; charset=utf-8");
+		send(exchange, status, "application/json; charset=utf-8",
+				body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String type,
+			byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -78,6 +80,12 @@ public abstract class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i).getView();
+	}
+
+	/** The app's kept settings and replies. */
+	static SharedPreferences shared() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("jiaguzzl_share",
+				Context.MODE_PRIVATE);
 	}
 
 	static String text(int id) {

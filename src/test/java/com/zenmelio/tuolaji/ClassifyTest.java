@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -123,8 +122,7 @@ public class ClassifyTest extends AppTestSupport {
 
 	@Test
 	public void serverDownShowsNetErrorAndNextPageWaits() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("jiaguzzl_share", Context.MODE_PRIVATE)
-				.edit().putString("GetCategoryImages", "[{\"code\":\"city\",\"cPath\":\"/c.jpg\"}]").commit();
+		shared().edit().putString("GetCategoryImages", "[{\"code\":\"city\",\"cPath\":\"/c.jpg\"}]").commit();
 		serverDown();
 		openTab();
 		waitFor(() -> text(R.string.net_error).equals(toast()));

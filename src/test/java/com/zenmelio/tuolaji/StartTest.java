@@ -3,8 +3,6 @@ package com.zenmelio.tuolaji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -15,17 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import wallpaperserver.WallpaperServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
-
-	private static SharedPreferences shared() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("jiaguzzl_share",
-				Context.MODE_PRIVATE);
-	}
 
 	private static String bannerKey(android.app.Activity activity) {
 		return ((AdView) ((LinearLayout) activity.findViewById(R.id.ll_ad)).getChildAt(0))

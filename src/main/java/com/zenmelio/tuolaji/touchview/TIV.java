@@ -112,18 +112,18 @@ public class TIV extends ImageView {
 				&& event.getActionIndex() == 0 ? 1 : 0;
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
+			// A move leaves the pager free to take the swipe once the image allows it.
 			if (!scaleDetector.isInProgress()) {
 				matrix.postTranslate(event.getX() - last.x, event.getY()
 						- last.y);
 				keepInView();
 			}
-			// fall through: the move's point is the next one to pan from
+			last.set(event.getX(), event.getY());
+			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			// A second finger starts a pinch, which the pager must not take as a swipe; a move
-			// leaves the pager free to take the swipe once the image allows it.
-			if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
-				getParent().requestDisallowInterceptTouchEvent(true);
-			}
+			// A second finger starts a pinch, which the pager must not take as a swipe.
+			getParent().requestDisallowInterceptTouchEvent(true);
+			// fall through: the first finger's point is the next one to pan from
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_UP:
 			last.set(event.getX(index), event.getY(index));
