@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelio.tuolaji.bean.CImage;
 import com.zenmelio.tuolaji.bean.IB;
@@ -63,15 +64,18 @@ public class CF extends Fragment {
 	private ArrayList<String> nativeImages;
 	private View currentView;
 	/**
-	 * Results from RequestThread: 10007 carries the response text to the current callBack, 10008
-	 * and 10009 only show a toast.
+	 * Results from RequestThread: 10007 carries the response text of the latest thread to the
+	 * callBack, 10008 and 10009 only show a toast.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10007:
-				String string = String.valueOf(msg.obj);
-				callBack.request(string);
+				// Only the reply to the latest request fills the grid.
+				if (msg.arg1 == thread.getId()) {
+					String string = String.valueOf(msg.obj);
+					callBack.request(string);
+				}
 				break;
 			case 10008:
 				Toast.makeText(getActivity(), R.string.get_data_failed,
@@ -174,11 +178,18 @@ public class CF extends Fragment {
 
 				@Override
 				public void request(String result) {
-					// If the JSON is "null" classifyImage becomes null, and the size calls below
-					// then throw.
-					classifyImage = gson.fromJson(result,
-							new TypeToken<List<CImage>>() {
-							}.getType());
+					try {
+						classifyImage = gson.fromJson(result,
+								new TypeToken<List<CImage>>() {
+								}.getType());
+					} catch (JsonSyntaxException e) {
+						classifyImage = null;
+					}
+					// A reply that is no image list, or a "null" or blank one that parses to
+					// null, is shown as an empty category.
+					if (classifyImage == null) {
+						classifyImage = new ArrayList<CImage>();
+					}
 					if (classifyImage != null) {
 						imageUrls = new ArrayList<String>();
 						for (int i = 0; i < classifyImage.size(); i++) {
@@ -217,8 +228,8 @@ public class CF extends Fragment {
 					ibs.get(index).setSelected(true);
 					position = index;
 					paperAdater.notifyDataSetChanged();
-					// Each click starts a new request; replies are not tagged, so whichever
-					// arrives last fills the grid.
+					// Each click starts a new request; an earlier one that replies last is
+					// dropped by the handler.
 					thread = new RequestThread(getActivity(), handler, ibs
 							.get(index).getCode());
 					thread.start();

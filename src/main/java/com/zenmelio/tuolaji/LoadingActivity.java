@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelio.tuolaji.bean.IB;
 import com.zenmelio.tuolaji.constant.Constant;
@@ -37,14 +38,17 @@ public class LoadingActivity extends Activity {
                     // doing.
                     String urls = "http://wallpaper-server.example:8080/walltone/getCategoryInfo";
                     String dataFromHttp = HttpConnectionManager.getDataFromHttp(urls);
-                    // The raw JSON goes into a shared field and into preferences before parsing. A
-                    // parse failure then drops to the catch block, which reloads the last cached
-                    // copy.
+                    // The reply is parsed before it is kept. A reply that is no category list
+                    // (a parse failure, or an empty body that parses to null) drops to the catch
+                    // block, which reloads the last cached copy, still untouched.
+                    Constant.imageList = gson.fromJson(dataFromHttp, new TypeToken<List<IB>>(){}.getType());
+                    if (Constant.imageList == null) {
+                        throw new JsonParseException("no category list");
+                    }
                     Constant.DATE_FROM_SERVER = dataFromHttp;
                     // commit() writes synchronously, which is acceptable here because this runs
                     // off the main thread.
                     shared.edit().putString("GetCategoryImages", dataFromHttp).commit();
-                    Constant.imageList = gson.fromJson(dataFromHttp, new TypeToken<List<IB>>(){}.getType());
                 }catch(Exception e){
                     // fall back to the last cached category data
                     if (shared.getString("GetCategoryImages", null)!= null) {

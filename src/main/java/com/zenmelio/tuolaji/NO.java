@@ -45,6 +45,7 @@ public class NO extends BA {
         adapter = new NAdapter(this, imageUrls);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
+        initCollection();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
@@ -82,15 +83,12 @@ public class NO extends BA {
                         File share = new File(pathshare, imageUrls.get(position)
                                 .substring(imageUrls.get(position)
                                         .lastIndexOf("/") + 1));
-                        FileOutputStream outFileShare;
-                        try {
-                            outFileShare = new FileOutputStream(share);
+                        try (FileOutputStream outFileShare = new FileOutputStream(share)) {
                             // If the page image has not loaded yet, this bitmap may be null.
                             // compress then throws, which is caught by the generic handler and
-                            // reported as a loading error.
+                            // reported as a loading error; the stream is closed either way.
                             Bitmap bitmap = viewPager.mCurrentView.paperBitmap;
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outFileShare);
-                            outFileShare.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             // The worker thread cannot show a Toast. Results go to the main-thread
@@ -121,6 +119,12 @@ public class NO extends BA {
             case R.id.iv_overview_collection:
                 if (Utils.sdCardExist()) {
                     handler.sendEmptyMessage(10012);
+                    // The name and the bitmap are both taken from the page shown at the tap, so a
+                    // swipe during the save cannot mix two pages.
+                    fileName = imageUrls.get(position).substring(
+                            imageUrls.get(position).lastIndexOf("/") + 1);
+                    final File file = new File(Constant.SAVE_PATH, fileName);
+                    final Bitmap bitmap = viewPager.mCurrentView.paperBitmap;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -132,25 +136,17 @@ public class NO extends BA {
                             } else if (!directoryFile.isDirectory()) {
                                 directoryFile.mkdir();
                             }
-                            // position is read on the worker thread, so a swipe during the save
-                            // changes which URL names the file.
-                            fileName = imageUrls.get(position).substring(
-                                    imageUrls.get(position).lastIndexOf("/") + 1);
-                            File file = new File(Constant.SAVE_PATH, fileName);
-                            try {
-                                FileOutputStream outFile = new FileOutputStream(
-                                        file);
-                                Bitmap bitmap = viewPager.mCurrentView.paperBitmap;
+                            try (FileOutputStream outFile = new FileOutputStream(file)) {
                                 // PNG is lossless, so the quality argument 0 is ignored.
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 0,
                                         outFile);
-                                outFile.close();
                                 handler.sendEmptyMessage(10005);
                             } catch (Exception e) {
                                 // A failed save removes the partial file, so initCollection does
-                                // not mark the image as saved.
+                                // not mark the image as saved. An I/O error is a failed save; a
+                                // null bitmap means the image has not loaded yet.
                                 file.delete();
-                                handler.sendEmptyMessage(10010);
+                                handler.sendEmptyMessage(e instanceof IOException ? 10006 : 10010);
                             }
                         }
                     }).start();

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import wallpaperserver.WallpaperServer;
@@ -40,6 +42,22 @@ public abstract class AppTestSupport {
 	static void serverDown() {
 		server.stop(0);
 		server = null;
+	}
+
+	/** Takes the stand-in down and answers every request with reply; the caller stops it. */
+	static HttpServer serveOnly(String reply) throws Exception {
+		if (server != null) {
+			serverDown();
+		}
+		HttpServer only = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 0);
+		only.createContext("/", exchange -> {
+			byte[] body = reply.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		only.start();
+		return only;
 	}
 
 	@Before

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyTest extends AppTestSupport {
@@ -110,14 +108,20 @@ public class ClassifyTest extends AppTestSupport {
 	}
 
 	@Test
-	public void emptyCategoryHasNoNextPage() throws Exception {
-		table("[]", "city");
+	public void nullOrNoListReplyIsAnEmptyCategoryWithNoNextPage() throws Exception {
+		table("null", "city");
+		table("{\"error\":\"busy\"}", "nature");
 		openTab();
 		waitFor(() -> grid().getAdapter() != null);
 		assertEquals("1/0", pages());
 		click(R.id.iv_classify_next);
 		assertEquals(text(R.string.last_page), toast());
 		assertEquals("1/0", pages());
+		final Object city = grid().getAdapter();
+		pick(1);
+		waitFor(() -> grid().getAdapter() != city);
+		assertEquals("1/0", pages());
+		assertEquals(0, grid().getAdapter().getCount());
 	}
 
 	@Test
@@ -133,13 +137,7 @@ public class ClassifyTest extends AppTestSupport {
 	@Test
 	public void emptyReplyShowsGetDataFailed() throws Exception {
 		openTab();
-		serverDown();
-		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 0);
-		empty.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, -1);
-			exchange.close();
-		});
-		empty.start();
+		HttpServer empty = serveOnly("");
 		try {
 			pick(1);
 			waitFor(() -> text(R.string.get_data_failed).equals(toast()));

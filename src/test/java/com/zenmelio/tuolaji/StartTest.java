@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
+import com.sun.net.httpserver.HttpServer;
 import com.zenmelio.tuolaji.constant.Constant;
 import com.zenmelio.tuolaji.util.Guanggao;
 
@@ -50,6 +51,22 @@ public class StartTest extends AppTestSupport {
 		MA main = startApp();
 		assertEquals("kept", Constant.imageList.get(0).getCode());
 		assertEquals("kept-key", bannerKey(main));
+	}
+
+	@Test
+	public void replyThatIsNoCategoryListKeepsKeptCopy() throws Exception {
+		String kept = "[{\"code\":\"kept\",\"cPath\":\"/k.jpg\"}]";
+		for (String reply : new String[] { "{\"error\":\"busy\"}", "" }) {
+			shared().edit().putString("GetCategoryImages", kept).commit();
+			HttpServer only = serveOnly(reply);
+			try {
+				startApp();
+			} finally {
+				only.stop(0);
+			}
+			assertEquals("kept", Constant.imageList.get(0).getCode());
+			assertEquals(kept, shared().getString("GetCategoryImages", null));
+		}
 	}
 
 	@Test

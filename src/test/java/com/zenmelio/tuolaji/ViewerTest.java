@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.zenmelio.tuolaji.constant.Constant;
+import com.zenmelio.tuolaji.mydapter.PAdapter;
+import com.zenmelio.tuolaji.touchview.FIV;
 import com.zenmelio.tuolaji.touchview.TIV;
+import com.zenmelio.tuolaji.util.HttpConnectionManager;
 import com.zenmelio.tuolaji.util.Utils;
 
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -87,6 +93,8 @@ public class ViewerTest extends AppTestSupport {
 		assertFalse(ho.collectionImage.isClickable());
 		ho.leftImage.performClick();
 		assertEquals(R.drawable.collection, icon(ho));
+		FIV listPage = (FIV) new PAdapter(ho, Arrays.asList("wall02.jpg")).instantiateItem(new FrameLayout(ho), 0);
+		assertEquals(240, listPage.getTouchView().paperBitmap.getWidth());
 		shareSetAndBack(ho, "wall03.jpg");
 	}
 
@@ -130,6 +138,7 @@ public class ViewerTest extends AppTestSupport {
 		no.paperSettingImage.performClick();
 		waitFor(() -> text(R.string.paper_setting_error).equals(toast()));
 		assertNull(no.viewPager.mCurrentView.paperBitmap);
+		assertThrows(IOException.class, () -> HttpConnectionManager.getDataFromHttp(Constant.SERVER_URL + "walltone/city/missing.jpg"));
 	}
 
 	@Test

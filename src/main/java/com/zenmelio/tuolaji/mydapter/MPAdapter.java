@@ -32,15 +32,16 @@ public class MPAdapter extends BasePagerAdapter {
 	public Object instantiateItem(ViewGroup collection, int position) {
 		FIV iv = new FIV(mContext);
 		InputStream inputData = null;
+		Bitmap bit = null;
 		try {
-			// Loads a file by name from SAVE_PATH; if opening fails, the stream stays null and
-			// decoding yields a null bitmap.
+			// Loads a file by name from SAVE_PATH; if opening fails, the bitmap stays null.
 			inputData = new FileInputStream(Constant.SAVE_PATH
 					+ File.separator + mResources.get(position));
+			bit = BitmapFactory.decodeStream(inputData);
+			inputData.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Bitmap bit = BitmapFactory.decodeStream(inputData);
 		iv.setImageBitmap(bit);
 		iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));

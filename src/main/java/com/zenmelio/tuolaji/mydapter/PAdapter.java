@@ -19,13 +19,15 @@ public class PAdapter extends BasePagerAdapter {
 
 	public PAdapter(Context ctx, String[] imageResources) {
 		super(ctx, imageResources);
-		// Only this constructor sets assetMan and the array constructor fills mResourcesStr, so
-		// instantiateItem needs it.
+		// instantiateItem opens mResourcesStr's names through assetMan, so both constructors set
+		// both.
 		this.assetMan = ctx.getAssets();
 	}
 
 	public PAdapter(Context ctx, List<String> imageResources) {
 		super(ctx, imageResources);
+		this.assetMan = ctx.getAssets();
+		this.mResourcesStr = imageResources.toArray(new String[imageResources.size()]);
 	}
 
 	@Override
@@ -39,15 +41,17 @@ public class PAdapter extends BasePagerAdapter {
 	public Object instantiateItem(ViewGroup collection, int position) {
 		FIV iv = new FIV(mContext);
 		InputStream inputData = null;
+		Bitmap bit = null;
 		// Images are read from the "jpg" folder inside assets.
 		Log.d("debug", "jpg/" + mResourcesStr[position]);
 		try {
 			inputData = assetMan.open("jpg/" + mResourcesStr[position]);
+			bit = BitmapFactory.decodeStream(inputData);
+			inputData.close();
 		} catch (IOException e) {
-			// If opening fails, inputData stays null and the page gets a null bitmap.
+			// If opening fails, the page gets a null bitmap.
 			e.printStackTrace();
 		}
-		Bitmap bit = BitmapFactory.decodeStream(inputData);
 		iv.setImageBitmap(bit);
 		iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));

@@ -77,6 +77,10 @@ public class HttpConnectionManager {
 			ClientProtocolException {
 
 		HttpEntity entity = getEntity(url);
+		// getEntity gives null for any status other than 200: a failure like a network one.
+		if (entity == null) {
+			throw new IOException("HTTP status is not 200: " + url);
+		}
 
 		/**
 		 * 

@@ -32,26 +32,30 @@ public class RequestThread extends Thread {
 			Message msg = new Message();
 			msg.what = 10007;
 			msg.obj = result;
+			msg.arg1 = (int) getId();
 			handler.sendMessage(msg);
 			dbService.close();
 		} else {// 如果表中没有没向服务器请求数据
 			// 10009 means the request threw, 10008 an empty or null reply, 10007 carries the
-			// result in obj.
+			// result in obj and this thread's id in arg1.
 			try {
 				result = HttpConnectionManager
 						.getDataFromHttp("http://api.wallpaper.example:8080/walltone/GetCategoryImages?categoryCode="
 								+ request);
 			} catch (Exception e) {
 				Log.d("debug", e.toString());
+				dbService.close();
 				handler.sendEmptyMessage(10009);
 				return;
 			}
 			if (result == null || "".equals(result)) {
+				dbService.close();
 				handler.sendEmptyMessage(10008);
 			} else {
 				Message msg = new Message();
 				msg.what = 10007;
 				msg.obj = result;
+				msg.arg1 = (int) getId();
 
 				// The reply is stored under this category code, so later requests are answered
 				// from the table.

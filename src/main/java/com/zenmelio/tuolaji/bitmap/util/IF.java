@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.zenmelio.tuolaji.util.HttpConnectionManager;
 
+import org.apache.http.HttpEntity;
+
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -75,7 +77,11 @@ public class IF {
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		try {
-			InputStream in = HttpConnectionManager.getEntity(url).getContent();
+			HttpEntity entity = HttpConnectionManager.getEntity(url);
+			if (entity == null) {
+				return null;
+			}
+			InputStream in = entity.getContent();
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			return bitmap;
