@@ -45,15 +45,15 @@ public class LoadingActivity extends Activity {
                     if (Constant.imageList == null) {
                         throw new JsonParseException("no category list");
                     }
-                    Constant.DATE_FROM_SERVER = dataFromHttp;
+                    Constant.DATA_FROM_SERVER = dataFromHttp;
                     // commit() writes synchronously, which is acceptable here because this runs
                     // off the main thread.
                     shared.edit().putString("GetCategoryImages", dataFromHttp).commit();
                 }catch(Exception e){
                     // fall back to the last cached category data
                     if (shared.getString("GetCategoryImages", null)!= null) {
-                        Constant.DATE_FROM_SERVER = shared.getString("GetCategoryImages", null);
-                        Constant.imageList = gson.fromJson(Constant.DATE_FROM_SERVER, new TypeToken<List<IB>>() {}.getType());
+                        Constant.DATA_FROM_SERVER = shared.getString("GetCategoryImages", null);
+                        Constant.imageList = gson.fromJson(Constant.DATA_FROM_SERVER, new TypeToken<List<IB>>() {}.getType());
                     }
                     e.printStackTrace();
                     Log.d("debug",e.toString());

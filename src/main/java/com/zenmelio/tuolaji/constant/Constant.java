@@ -38,11 +38,11 @@ public class Constant {
 	public static final int SHARING_SUCCESSFUL = BASE + 2;
 	public static final int PAPER_SETTING_OK = BASE + 3;
 	public static final int PAPER_SETTING_ERROR = BASE + 4;
-	public static final int DOWN_SUCCESSFUl = BASE + 5;
+	public static final int DOWN_SUCCESSFUL = BASE + 5;
 	public static final int DOWN_ERROR = BASE + 6;
 
 	public static final int GET_DATA_OK = BASE + 7;
-	public static final int GET_DATE_FAILED = BASE + 8;
+	public static final int GET_DATA_FAILED = BASE + 8;
 
 	public static final int NET_ERROR = BASE + 9;
 
@@ -51,7 +51,7 @@ public class Constant {
 
 	public static final int SAVING = BASE + 12;
 																			
-	public static String DATE_FROM_SERVER;
+	public static String DATA_FROM_SERVER;
 
 	// 服务器接口根地址
 	public static final String BASE_URL = "http://www.wallpaper-server.example:8080/walltone";
