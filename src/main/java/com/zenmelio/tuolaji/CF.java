@@ -64,24 +64,24 @@ public class CF extends Fragment {
 	private ArrayList<String> nativeImages;
 	private View currentView;
 	/**
-	 * Results from RequestThread: 10007 carries the response text of the latest thread to the
-	 * callBack, 10008 and 10009 only show a toast.
+	 * Results from RequestThread: GET_DATA_OK carries the response text of the latest thread to
+	 * the callBack, GET_DATA_FAILED and NET_ERROR only show a toast.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10007:
+			case Constant.GET_DATA_OK:
 				// Only the reply to the latest request fills the grid.
 				if (msg.arg1 == thread.getId()) {
 					String string = String.valueOf(msg.obj);
 					callBack.request(string);
 				}
 				break;
-			case 10008:
+			case Constant.GET_DATA_FAILED:
 				Toast.makeText(getActivity(), R.string.get_data_failed,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 10009:
+			case Constant.NET_ERROR:
 				Toast.makeText(getActivity(), R.string.net_error,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -171,9 +171,9 @@ public class CF extends Fragment {
 			thread = new RequestThread(getActivity(), handler, ibs
 					.get(position).getCode());
 			thread.start();
-			// callBack must be set before the handler delivers 10007; it is assigned right after
-			// the thread starts and runs on the main thread, so it is in place before the message
-			// is handled.
+			// callBack must be set before the handler delivers GET_DATA_OK; it is assigned right
+			// after the thread starts and runs on the main thread, so it is in place before the
+			// message is handled.
 			callBack = new CallBack() {
 
 				@Override

@@ -36,15 +36,15 @@ public class HO extends BA {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10003:
+			case Constant.PAPER_SETTING_OK:
 				Toast.makeText(HO.this, R.string.paper_setting_successful,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 10001:
+			case Constant.SHARING_ERROR:
 				Toast.makeText(HO.this, R.string.share_error,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 10004:
+			case Constant.PAPER_SETTING_ERROR:
 				Toast.makeText(HO.this, R.string.paper_setting_error,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -142,14 +142,14 @@ public class HO extends BA {
 					fileName = images[position];
 					bitMap = getImageFromAssetsFile(fileName);
 					if (bitMap == null) {
-						handler.sendEmptyMessage(10004);
+						handler.sendEmptyMessage(Constant.PAPER_SETTING_ERROR);
 					} else {
 						try {
 							setWallpaper(bitMap);
-							handler.sendEmptyMessage(10003);
+							handler.sendEmptyMessage(Constant.PAPER_SETTING_OK);
 						} catch (IOException e) {
 							e.printStackTrace();
-							handler.sendEmptyMessage(10004);
+							handler.sendEmptyMessage(Constant.PAPER_SETTING_ERROR);
 						}
 					}
 				}
@@ -168,7 +168,7 @@ public class HO extends BA {
 						fos = new FileOutputStream(new File(file,
 								images[position]));
 					} catch (FileNotFoundException e) {
-						handler.sendEmptyMessage(10001);
+						handler.sendEmptyMessage(Constant.SHARING_ERROR);
 						return;
 					}
 					// Shares the bitmap held by the page's current view, saved as PNG under the
@@ -178,7 +178,7 @@ public class HO extends BA {
 					try {
 						fos.close();
 					} catch (IOException e) {
-						handler.sendEmptyMessage(10001);
+						handler.sendEmptyMessage(Constant.SHARING_ERROR);
 					}
 					Uri uri = Uri.fromFile(new File(file, images[position]));
 					Intent intent = new Intent(Intent.ACTION_SEND);

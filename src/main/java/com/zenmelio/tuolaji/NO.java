@@ -93,10 +93,10 @@ public class NO extends BA {
                             e.printStackTrace();
                             // The worker thread cannot show a Toast. Results go to the main-thread
                             // handler as message codes.
-                            handler.sendEmptyMessage(10010);
+                            handler.sendEmptyMessage(Constant.LOADING_NOT_FINISHED);
                             return;
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(10011);
+                            handler.sendEmptyMessage(Constant.LOADING_ERROR);
                             return;
                         }
                         Uri picUri = Uri.fromFile(share);
@@ -118,7 +118,7 @@ public class NO extends BA {
                 break;
             case R.id.iv_overview_collection:
                 if (Utils.sdCardExist()) {
-                    handler.sendEmptyMessage(10012);
+                    handler.sendEmptyMessage(Constant.SAVING);
                     // The name and the bitmap are both taken from the page shown at the tap, so a
                     // swipe during the save cannot mix two pages.
                     fileName = imageUrls.get(position).substring(
@@ -140,13 +140,14 @@ public class NO extends BA {
                                 // PNG is lossless, so the quality argument 0 is ignored.
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 0,
                                         outFile);
-                                handler.sendEmptyMessage(10005);
+                                handler.sendEmptyMessage(Constant.DOWN_SUCCESSFUL);
                             } catch (Exception e) {
                                 // A failed save removes the partial file, so initCollection does
                                 // not mark the image as saved. An I/O error is a failed save; a
                                 // null bitmap means the image has not loaded yet.
                                 file.delete();
-                                handler.sendEmptyMessage(e instanceof IOException ? 10006 : 10010);
+                                handler.sendEmptyMessage(e instanceof IOException ? Constant.DOWN_ERROR
+                                        : Constant.LOADING_NOT_FINISHED);
                             }
                         }
                     }).start();
@@ -161,15 +162,15 @@ public class NO extends BA {
                         bitMap = viewPager.mCurrentView.paperBitmap;
                         // A null bitmap means the page has not finished loading.
                         if (bitMap == null) {
-                            handler.sendEmptyMessage(10004);
+                            handler.sendEmptyMessage(Constant.PAPER_SETTING_ERROR);
                             return;
                         }
                         try {
                             setWallpaper(bitMap);
-                            handler.sendEmptyMessage(10003);
+                            handler.sendEmptyMessage(Constant.PAPER_SETTING_OK);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            handler.sendEmptyMessage(10004);
+                            handler.sendEmptyMessage(Constant.PAPER_SETTING_ERROR);
                         }
                     }
                 }).start();
@@ -215,37 +216,37 @@ public class NO extends BA {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10001:
+                case Constant.SHARING_ERROR:
                     Toast.makeText(NO.this, R.string.share_error, Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 10003:
+                case Constant.PAPER_SETTING_OK:
                     Toast.makeText(NO.this, R.string.paper_setting_successful,
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 10004:
+                case Constant.PAPER_SETTING_ERROR:
                     Toast.makeText(NO.this, R.string.paper_setting_error, Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 10005:
+                case Constant.DOWN_SUCCESSFUL:
                     // After a successful save, the icon switches to the saved state.
                     initCollection();
                     Toast.makeText(NO.this, R.string.save_successfully, Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 10006:
+                case Constant.DOWN_ERROR:
                     Toast.makeText(NO.this, R.string.save_failed, Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 10010:
+                case Constant.LOADING_NOT_FINISHED:
                     Toast.makeText(NO.this, R.string.LOADING_NOT_FINISHED, Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 10011:
+                case Constant.LOADING_ERROR:
                     Toast.makeText(NO.this, R.string.LOADING_ERROR, Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 10012:
+                case Constant.SAVING:
                     Toast.makeText(NO.this, R.string.saving, Toast.LENGTH_SHORT)
                             .show();
                     break;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.zenmelio.tuolaji.constant.Constant;
 import com.zenmelio.tuolaji.db.DBOptionService;
 
 public class RequestThread extends Thread {
@@ -30,14 +31,14 @@ public class RequestThread extends Thread {
 		result = dbService.getImageInfo(request);
 		if (result != null) {
 			Message msg = new Message();
-			msg.what = 10007;
+			msg.what = Constant.GET_DATA_OK;
 			msg.obj = result;
 			msg.arg1 = (int) getId();
 			handler.sendMessage(msg);
 			dbService.close();
 		} else {// 如果表中没有没向服务器请求数据
-			// 10009 means the request threw, 10008 an empty or null reply, 10007 carries the
-			// result in obj and this thread's id in arg1.
+			// NET_ERROR means the request threw, GET_DATA_FAILED an empty or null reply, GET_DATA_OK
+			// carries the result in obj and this thread's id in arg1.
 			try {
 				result = HttpConnectionManager
 						.getDataFromHttp("http://api.wallpaper.example:8080/walltone/GetCategoryImages?categoryCode="
@@ -45,15 +46,15 @@ public class RequestThread extends Thread {
 			} catch (Exception e) {
 				Log.d("debug", e.toString());
 				dbService.close();
-				handler.sendEmptyMessage(10009);
+				handler.sendEmptyMessage(Constant.NET_ERROR);
 				return;
 			}
 			if (result == null || "".equals(result)) {
 				dbService.close();
-				handler.sendEmptyMessage(10008);
+				handler.sendEmptyMessage(Constant.GET_DATA_FAILED);
 			} else {
 				Message msg = new Message();
-				msg.what = 10007;
+				msg.what = Constant.GET_DATA_OK;
 				msg.obj = result;
 				msg.arg1 = (int) getId();
 
