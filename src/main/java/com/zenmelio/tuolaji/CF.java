@@ -336,18 +336,18 @@ public class CF extends Fragment {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int index, long id) {
 					String url = "market://search?q=pub:ExamplePublisher";
-					Intent localIntent = new Intent("android.intent.action.VIEW");
-					localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					localIntent.setData(Uri.parse(url));
+					Intent marketIntent = new Intent("android.intent.action.VIEW");
+					marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					marketIntent.setData(Uri.parse(url));
 					try {
-						startActivity(localIntent);
-					} catch (ActivityNotFoundException localActivityNotFoundException) {
-						Intent localIntent2 = new Intent(
+						startActivity(marketIntent);
+					} catch (ActivityNotFoundException e) {
+						Intent webIntent = new Intent(
 								"android.intent.action.VIEW");
-						localIntent2
+						webIntent
 								.setData(Uri
 										.parse("http://market.android.com/search?q=pub:ExamplePublisher"));
-						startActivity(Intent.createChooser(localIntent2,
+						startActivity(Intent.createChooser(webIntent,
 								getString(R.string.more)));
 					}
 				}

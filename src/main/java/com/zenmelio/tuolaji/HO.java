@@ -77,9 +77,9 @@ public class HO extends BA {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				position = arg0;
-				fileName = images[arg0];
+			public void onPageSelected(int page) {
+				position = page;
+				fileName = images[page];
 				initCollection();
 			}
 

@@ -42,8 +42,8 @@ public class MA extends FragmentActivity implements View.OnClickListener {
     private LinearLayout adsLayout;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_main);
         shared = getSharedPreferences("jiaguzzl_share", MODE_PRIVATE);
         // Stores that the app has been opened at least once. This is written on every launch of
@@ -75,9 +75,9 @@ public class MA extends FragmentActivity implements View.OnClickListener {
         moreLayout.setOnClickListener(this);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int page) {
                 // Swipes report a 0-based page, which is shifted to the 1-based tab index.
-                position = arg0 + 1;
+                position = page + 1;
                 bgSelect();
 
             }
@@ -198,14 +198,13 @@ public class MA extends FragmentActivity implements View.OnClickListener {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        String str = "market://details?id=" + getPackageName();
-                        Intent localIntent = new Intent("android.intent.action.VIEW");
-                        localIntent.setData(Uri.parse(str));
+                        Intent marketIntent = new Intent("android.intent.action.VIEW");
+                        marketIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
                         // The market: scheme needs a store app to handle it. Without one,
                         // startActivity throws ActivityNotFoundException, and the web page is
                         // offered through a chooser instead.
                         try {
-                            startActivity(localIntent);
+                            startActivity(marketIntent);
                         } catch (ActivityNotFoundException anfe) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri

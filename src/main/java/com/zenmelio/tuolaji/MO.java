@@ -40,8 +40,8 @@ public class MO extends BA {
         // Swipes keep position in step with the page, as the arrow buttons do.
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                position = arg0;
+            public void onPageSelected(int page) {
+                position = page;
             }
         });
     }

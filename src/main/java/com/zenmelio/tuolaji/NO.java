@@ -48,10 +48,10 @@ public class NO extends BA {
         initCollection();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int page) {
                 // Swipes keep position in sync and refresh the saved/unsaved icon for the new
                 // page.
-                NO.this.position = arg0;
+                NO.this.position = page;
                 shareImage.setClickable(true);
                 initCollection();
             }
