@@ -73,8 +73,7 @@ public class CF extends Fragment {
 			case Constant.GET_DATA_OK:
 				// Only the reply to the latest request fills the grid.
 				if (msg.arg1 == thread.getId()) {
-					String string = String.valueOf(msg.obj);
-					callBack.request(string);
+					callBack.request(String.valueOf(msg.obj));
 				}
 				break;
 			case Constant.GET_DATA_FAILED:
@@ -381,9 +380,8 @@ public class CF extends Fragment {
 	 * items, page 3 gives indexes 20 to 22.
 	 */
 	private List<CImage> fullList() {
-		int startPage = 0;
-		int endPage = 0;
-		startPage = (currentPage - 1) * pageCount;
+		int startPage = (currentPage - 1) * pageCount;
+		int endPage;
 		if ((currentPage * pageCount) > classifyImage.size()) {
 			endPage = classifyImage.size();
 		} else {

@@ -73,8 +73,7 @@ public class LoadingActivity extends Activity {
                     // For example, [{"k":"abc"}] yields abc: +2 skips the colon and the opening
                     // quote, and -3 drops the closing quote, brace and bracket. If the response
                     // has no colon or is too short, substring throws and the catch branch applies.
-                    String substring = dataFromHttp.substring(dataFromHttp.lastIndexOf(":") + 2,dataFromHttp.length() - 3);
-                    Constant.adkey = substring;
+                    Constant.adkey = dataFromHttp.substring(dataFromHttp.lastIndexOf(":") + 2,dataFromHttp.length() - 3);
                     shared.edit().putString("adkey", Constant.adkey).commit();
                 }catch(Exception e){
                     // If the fetch fails, the cached key is used. If no key was ever stored, the

@@ -45,7 +45,7 @@ public class MPAdapter extends BasePagerAdapter {
 		iv.setImageBitmap(bit);
 		iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
-		((FIV) iv).getTouchView().setPaper(bit);
+		iv.getTouchView().setPaper(bit);
 		// Adding at index 0 puts the new page below views already in the container.
 		collection.addView(iv, 0);
 		return iv;

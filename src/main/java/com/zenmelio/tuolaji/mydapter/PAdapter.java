@@ -55,7 +55,7 @@ public class PAdapter extends BasePagerAdapter {
 		iv.setImageBitmap(bit);
 		iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
-		((FIV) iv).getTouchView().setPaper(bit);
+		iv.getTouchView().setPaper(bit);
 		// Index 0 places the new page below existing child views.
 		collection.addView(iv, 0);
 		return iv;

@@ -88,9 +88,7 @@ public class HttpConnectionManager {
 		 * 
 		 */
 
-		InputStreamReader inputStreamReader = new InputStreamReader(
-				entity.getContent());
-		return inputStreamReader;
+		return new InputStreamReader(entity.getContent());
 
 	}
 
