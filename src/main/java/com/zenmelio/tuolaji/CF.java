@@ -189,12 +189,10 @@ public class CF extends Fragment {
 					if (classifyImage == null) {
 						classifyImage = new ArrayList<CImage>();
 					}
-					if (classifyImage != null) {
-						imageUrls = new ArrayList<String>();
-						for (int i = 0; i < classifyImage.size(); i++) {
-							CImage image = classifyImage.get(i);
-							imageUrls.add(image.getwPath());
-						}
+					imageUrls = new ArrayList<String>();
+					for (int i = 0; i < classifyImage.size(); i++) {
+						CImage image = classifyImage.get(i);
+						imageUrls.add(image.getwPath());
 					}
 					currentPage = 1;
 					currentText.setText(String.valueOf(currentPage));
